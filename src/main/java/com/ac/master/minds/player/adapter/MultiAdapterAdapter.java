@@ -161,7 +161,7 @@ public class MultiAdapterAdapter extends ArrayAdapter<MultiScreen> {
                 player_view.setTransitionName("");
             }
 
-            multiView.getPlayer().setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROP);
+            multiView.getPlayer().setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             // Play-when-ready is set before prepare, so playback starts as soon as enough is
             // buffered.
             multiView.getPlayer().setPlayWhenReady(true);
