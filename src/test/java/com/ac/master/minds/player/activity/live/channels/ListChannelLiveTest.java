@@ -70,7 +70,7 @@ public class ListChannelLiveTest extends AppTestCase {
         assertEquals(1, new SharedPreferenceHelper(app).getSharedPreferenceSelectedChannel().getPosCategoryLive());
         awaitItems(live.rvEpgChannel, 4);
         TextView now = (TextView) live.rvEpgChannel.getAdapter().getView(0, null, live.rvEpgChannel);
-        assertTrue(now.getText().toString(), now.getText().toString().matches("\\d\\d:\\d\\d [AP]M => \\d\\d:\\d\\d [AP]M  \\S.* \\[\\S.*]"));
+        assertTrue(now.getText().toString(), now.getText().toString().matches("\\d\\d:\\d\\d [AP]M => \\d\\d:\\d\\d [AP]M \\S.* \\[\\S.*]"));
 
         click(live.rvChannel, 0);
         assertEquals(View.GONE, live.linChannel.getVisibility());
@@ -108,10 +108,11 @@ public class ListChannelLiveTest extends AppTestCase {
 
         live.txtTitleCactegory.performClick();
         CategoryLiveActivity picker = next(live, CategoryLiveActivity.class);
-        awaitItems(picker.rvCategory, 4);
-        click(picker.rvCategory, 3);
+        ListView categories = picker.findViewById(R.id.rvCategory);
+        awaitItems(categories, 4);
+        click(categories, 3);
         assertTrue(picker.isFinishing());
-        shadowOf(live).receiveResult(shadowOf(picker).getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(live).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("Kids", live.txtTitleCactegory.getText().toString());
         awaitItems(live.rvChannel, 1);
