@@ -5,14 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.ac.master.minds.player.activity.vod.movie.PlayerMovieExoActivity;
 import com.ac.master.minds.player.helper.SharedPreferenceHelper;
 import com.ac.master.minds.player.model.User;
 import com.ac.master.minds.player.remote.APIService;
 import com.ac.master.minds.player.remote.RetroClass;
 import com.ac.master.minds.player.sqlite.AppDatabase;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.karumi.dexter.Dexter;
 
 import org.junit.After;
@@ -75,6 +79,11 @@ public abstract class AppTestCase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** What Glide was asked to load into the image view: the request it keeps in the view's tag. */
+    protected static Object glideModel(View imageView) {
+        return ReflectionHelpers.getField(imageView.getTag(), "model");
+    }
+
     /** Lets pending replies arrive, for when nothing is awaited. */
     protected static void settle() {
         for (int i = 0; i < 30; i++) {
@@ -111,6 +120,12 @@ public abstract class AppTestCase {
         assertNotNull("no activity started", intent);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Builds the app's player that the given activity started last, and gives its player. */
+    protected static SimpleExoPlayer playerStartedBy(Activity from) {
+        PlayerMovieExoActivity screen = next(from, PlayerMovieExoActivity.class);
+        return ((PlayerView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getPlayer();
     }
 
     protected static void awaitItems(AdapterView<?> list, int count) {
