@@ -93,7 +93,7 @@ public class DownloadRequest {
                 throw new java.io.IOException("Cannot rename " + temp);
             }
         } catch (Exception e) {
-            main.post(() -> listener.onError(new Error(e)));
+            main.post(() -> listener.onError(new Error()));
         } finally {
             PRDownloader.requests.remove(id);
         }

@@ -9,16 +9,12 @@ import com.google.android.exoplayer2.source.MediaSource;
  * Stand-in for the player of ExoPlayer 2.9, whose API the app calls and which no registry here
  * serves (the served 2.14 and 2.19 lack ExoPlayerFactory and ExtractorMediaSource). It renders
  * nothing: it keeps what it was given (the source's uri, play when ready, volume)
- * and whether it was stopped or released, so that a run can see what plays.
+ * and whether it was released, so that a run can see what plays.
  */
 public class SimpleExoPlayer {
-    public static final int STATE_IDLE = 1;
-    public static final int STATE_READY = 3;
-
     private Uri uri;
     private boolean playWhenReady;
     private float volume = 1f;
-    private int playbackState = STATE_IDLE;
     private boolean released;
 
     SimpleExoPlayer() {
@@ -26,7 +22,6 @@ public class SimpleExoPlayer {
 
     public void prepare(MediaSource mediaSource) {
         uri = ((ExtractorMediaSource) mediaSource).getUri();
-        playbackState = STATE_READY;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -48,16 +43,10 @@ public class SimpleExoPlayer {
     public void setVideoScalingMode(int videoScalingMode) {
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void stop() {
-        playbackState = STATE_IDLE;
     }
 
     public void release() {
-        playbackState = STATE_IDLE;
         released = true;
     }
 

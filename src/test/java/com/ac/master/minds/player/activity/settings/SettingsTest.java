@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,14 +120,14 @@ public class SettingsTest extends AppTestCase {
         ParentalCategoryActivity categories = next(parental, ParentalCategoryActivity.class);
         GridView grid = categories.findViewById(R.id.rvCategory);
         awaitItems(grid, 3);
-        assertEquals(android.view.View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgOpen).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgOpen).getVisibility());
 
         click(grid, 0);
-        assertEquals(android.view.View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgLock).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgLock).getVisibility());
         assertEquals(Collections.singletonList(1), new ParentalCategoryRepository(app).getAllByType(1));
         await(() -> ((TextView) home.findViewById(R.id.txtRSS)).length() > 0);
         home.findViewById(R.id.btnStartLive).performClick();
-        assertEquals(3, ((java.util.List<?>) shadowOf(home).getNextStartedActivity().getSerializableExtra("liveCategorys")).size());
+        assertEquals(3, ((List<?>) shadowOf(home).getNextStartedActivity().getSerializableExtra("liveCategorys")).size());
 
         click(grid, 0);
         assertTrue(new ParentalCategoryRepository(app).getAllByType(1).isEmpty());
@@ -157,11 +162,11 @@ public class SettingsTest extends AppTestCase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
         PersonalStoreActivity store = store();
-        android.view.View row = store.rvCategory.getAdapter().getView(0, null, store.rvCategory);
+        View row = store.rvCategory.getAdapter().getView(0, null, store.rvCategory);
         assertEquals("Weather", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Forecasts on the TV", ((TextView) row.findViewById(R.id.txtDescription)).getText().toString());
         assertEquals("2.1", ((TextView) row.findViewById(R.id.txtVersion)).getText().toString());
-        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(1700000000000L)), ((TextView) row.findViewById(R.id.txtDate)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(1700000000000L)), ((TextView) row.findViewById(R.id.txtDate)).getText().toString());
         assertEquals(server.url() + "/icons/weather.png", glideModel(row.findViewById(R.id.imgIcon)));
 
         click(store.rvCategory, 0);
@@ -181,7 +186,7 @@ public class SettingsTest extends AppTestCase {
         File apk = new File(install.getData().getPath());
         try {
             assertEquals("Radio.apk", apk.getName());
-            assertEquals("APK radio.apk", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+            assertEquals("APK radio.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
             assertTrue(server.requests.contains("/apk/radio.apk"));
         } finally {
             apk.delete();
