@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.ac.master.minds.player.activity.vod.movie.PlayerMovieExoActivity;
 import com.ac.master.minds.player.helper.SharedPreferenceHelper;
@@ -130,6 +131,11 @@ public abstract class AppTestCase {
 
     protected static void awaitItems(AdapterView<?> list, int count) {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+    }
+
+    /** The name (txtName) that the list's row at that position shows. */
+    protected static String name(AdapterView<?> list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtName)).getText().toString();
     }
 
     protected static void click(AdapterView<?> list, int position) {

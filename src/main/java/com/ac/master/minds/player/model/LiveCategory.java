@@ -15,6 +15,14 @@ public class LiveCategory implements Serializable {
         this.category_name = category_name;
     }
 
+    /**
+     * The name, which is what a plain list of categories shows.
+     */
+    @Override
+    public String toString() {
+        return category_name;
+    }
+
     public int getCategory_id() {
         return category_id;
     }

@@ -30,12 +30,8 @@ public class CategoryLiveActivity extends AppCompatActivity {
         new SharedPreferenceHelper(this).getConfiguration().setupBackgroundActivity(this);
 
         ArrayList<LiveCategory> liveCategorys = (ArrayList<LiveCategory>) getIntent().getSerializableExtra("liveCategorys");
-        ArrayList<String> names = new ArrayList<>();
-        for (LiveCategory liveCategory : liveCategorys) {
-            names.add(liveCategory.getCategory_name());
-        }
         rvCategory = findViewById(R.id.rvCategory);
-        rvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        rvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, liveCategorys));
         rvCategory.setOnItemClickListener((parent, view, position, id) -> {
             Intent data = new Intent();
             data.putExtra("selectedCategory", position);

@@ -47,7 +47,7 @@ public class CatchupAndRecordingsTest extends AppTestCase {
 
         click(categories, 1);
         awaitItems(channels, 2);
-        assertEquals("World News", ((TextView) channels.getAdapter().getView(1, null, channels).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("World News", name(channels, 1));
         click(channels, 1);
         awaitItems(programmes, 6);
         Epg last = (Epg) programmes.getAdapter().getItem(5);
@@ -73,7 +73,7 @@ public class CatchupAndRecordingsTest extends AppTestCase {
         ListView channels = catchup.findViewById(R.id.rvChannel);
         click(catchup.findViewById(R.id.rvCategory), 0);
         awaitItems(channels, 1);
-        assertEquals("Sport Live", ((TextView) channels.getAdapter().getView(0, null, channels).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Sport Live", name(channels, 0));
     }
 
     @Test

@@ -202,7 +202,7 @@ public class SettingsTest extends AppTestCase {
         click(extras.findViewById(R.id.rvCategory), 3);
         PersonalStoreActivity media = next(extras, PersonalStoreActivity.class);
         awaitItems(media.rvCategory, 1);
-        assertEquals("Music", ((TextView) media.rvCategory.getAdapter().getView(0, null, media.rvCategory).findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Music", name(media.rvCategory, 0));
     }
 
     @Test

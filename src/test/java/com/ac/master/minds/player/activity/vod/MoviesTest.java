@@ -38,10 +38,6 @@ public class MoviesTest extends AppTestCase {
         return categories;
     }
 
-    private static String text(GridView grid, int position) {
-        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.txtName)).getText().toString();
-    }
-
     private DetailsMovieActivity details() throws Exception {
         MovieCategoriesActivity categories = categories(2);
         click(categories.findViewById(R.id.rvCategoryMovie), 0);
@@ -66,20 +62,20 @@ public class MoviesTest extends AppTestCase {
         new ParentalCategoryRepository(app).insert(liveLock);
 
         MovieCategoriesActivity categories = categories(1);
-        assertEquals("Action", text(categories.findViewById(R.id.rvCategoryMovie), 0));
+        assertEquals("Action", name(categories.findViewById(R.id.rvCategoryMovie), 0));
     }
 
     @Test
     public void aCategoryListsItsMovies() throws Exception {
         MovieCategoriesActivity categories = categories(2);
         GridView grid = categories.findViewById(R.id.rvCategoryMovie);
-        assertEquals("Comedy", text(grid, 1));
+        assertEquals("Comedy", name(grid, 1));
         click(grid, 1);
 
         ListMoviesActivity movies = next(categories, ListMoviesActivity.class);
         GridView list = movies.findViewById(R.id.rvMovies);
         awaitItems(list, 1);
-        assertEquals("Funny Days", text(list, 0));
+        assertEquals("Funny Days", name(list, 0));
         assertTrue(server.requests.contains("/player_api.php?action=get_vod_streams&username=demo&password=secret&category_id=11"));
     }
 

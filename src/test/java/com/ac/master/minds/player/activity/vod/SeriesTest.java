@@ -2,7 +2,6 @@ package com.ac.master.minds.player.activity.vod;
 
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ac.master.minds.player.AppTestCase;
 import com.ac.master.minds.player.R;
@@ -30,10 +29,6 @@ public class SeriesTest extends AppTestCase {
         SerieCategoriesActivity categories = next(home, SerieCategoriesActivity.class);
         awaitItems(categories.findViewById(R.id.rvSerieCategory), count);
         return categories;
-    }
-
-    private static String name(android.widget.AdapterView<?> list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtName)).getText().toString();
     }
 
     /** The first serie of the Drama category, its seasons listed. */

@@ -65,11 +65,7 @@ public class CatchupCategoryActivity extends AppCompatActivity {
         user = (User) getIntent().getSerializableExtra("user");
         liveCategorys = (ArrayList<LiveCategory>) getIntent().getSerializableExtra("liveCategorys");
 
-        ArrayList<String> names = new ArrayList<>();
-        for (LiveCategory liveCategory : liveCategorys) {
-            names.add(liveCategory.getCategory_name());
-        }
-        rvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        rvCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, liveCategorys));
         rvCategory.setOnItemClickListener((parent, view, position, id) -> getChannels(liveCategorys.get(position).getCategory_id()));
         rvChannel.setOnItemClickListener((parent, view, position, id) -> {
             selectedChannel = channels.get(position);
