@@ -414,7 +414,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<LiveCategory>> call, Throwable t) {
-                Log.d("onResponse", "" + t.getMessage().toString());
+                Log.d("onResponse", "" + t.getMessage());
                 getRSSFeed();
             }
         });

@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toasty.error(view.getContext(), "Authentication error !", Toast.LENGTH_SHORT, true).show();
                         }
                         view.setEnabled(true);
                     }
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Log.d("onResponse", "" + t.getMessage().toString());
+                    Log.d("onResponse", "" + t.getMessage());
 
                 }
             });

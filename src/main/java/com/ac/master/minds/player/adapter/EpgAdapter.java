@@ -79,9 +79,11 @@ public class EpgAdapter extends ArrayAdapter<Epg> {
 
         // For example, a row reads "<b>08:30 PM => 09:15 PM </b> News".
         String title = "<b>" + datefrom + " => " + dateto + " </b> " + decode64String(epgChannel.getTitle());
-        // The small appearance is set on every bind before row 0 enlarges it, so a recycled
-        // first-row view does not keep the larger style.
+        // The small appearance, end ellipsis and unselected state are set on every bind before
+        // row 0 changes them, so a recycled first-row view does not keep its style or marquee.
         TextViewCompat.setTextAppearance(holder.txtEpg, android.R.style.TextAppearance_Small);
+        holder.txtEpg.setEllipsize(TextUtils.TruncateAt.END);
+        holder.txtEpg.setSelected(false);
         if (position == 0) {
             // The marquee scrolls only while the view is selected.
             holder.txtEpg.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -247,7 +247,7 @@ public class ListChannelLiveActivity extends AppCompatActivity {
 
                 // Taps cycle through three states. If the list is visible, go full screen. If the
                 // banner is visible, return to the split view with the list. If neither, show the
-                // banner for the playing channel.
+                // banner for the playing channel, if one plays.
                 if (linChannel.getVisibility() == View.VISIBLE) {
 
                     linChannel.setVisibility(View.GONE);
@@ -270,7 +270,9 @@ public class ListChannelLiveActivity extends AppCompatActivity {
 
                 } else {
                     edtNumber.setText("");
-                    showBannerFooterScreenDelay(channelList.get(lastPos));
+                    if (lastPos != -1) {
+                        showBannerFooterScreenDelay(channelList.get(lastPos));
+                    }
                 }
             }
         });
@@ -536,10 +538,14 @@ public class ListChannelLiveActivity extends AppCompatActivity {
     }
 
     /**
-     * Channel up plays the next row in list order and shows the banner for it.
+     * Channel up plays the next row in list order and shows the banner for it; on the last row it
+     * does nothing.
      */
     public void playNextChannel() {
         try {
+            if (lastPos >= channelList.size() - 1) {
+                return;
+            }
             lastPos++;
             exoPlayerFragment.play(channelList.get(lastPos).getUrl(user));
             sharedPreferenceHelper.setSharedPreferenceSelectedChannel(new SelectedChannel(channelList.get(lastPos).getUrl(user), lastPos, selectedCategory));
@@ -576,10 +582,14 @@ public class ListChannelLiveActivity extends AppCompatActivity {
     }
 
     /**
-     * Channel down plays the previous row in list order and shows the banner for it.
+     * Channel down plays the previous row in list order and shows the banner for it; on the first
+     * row it does nothing.
      */
     public void playPrevChannel() {
         try {
+            if (lastPos <= 0) {
+                return;
+            }
             lastPos--;
             exoPlayerFragment.play(channelList.get(lastPos).getUrl(user));
             sharedPreferenceHelper.setSharedPreferenceSelectedChannel(new SelectedChannel(channelList.get(lastPos).getUrl(user), lastPos, selectedCategory));
@@ -717,6 +727,18 @@ public class ListChannelLiveActivity extends AppCompatActivity {
         focusChannelInListView();
     }
 
+    /**
+     * Back from another activity (the category picker): the player that onStop or onPause
+     * released plays the current channel again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (lastPos != -1) {
+            playCurrentChannel();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // Back from the split view leaves the activity. From full screen it restores the split
@@ -804,12 +826,13 @@ public class ListChannelLiveActivity extends AppCompatActivity {
 
     public void getLiveChannels(Boolean isFirst) {
         try {
-            // Only the first load restores the saved position. A category switch starts with
-            // lastPos = -1, so nothing plays until the user picks a row. Any exception while
-            // reading the preference also falls back to -1.
+            // Only the first load restores the saved position, and only when the channel was saved
+            // in this category. A category switch starts with lastPos = -1, so nothing plays until
+            // the user picks a row. Any exception while reading the preference also falls back to
+            // -1.
             if (isFirst) {
                 SelectedChannel selectedChannel = sharedPreferenceHelper.getSharedPreferenceSelectedChannel();
-                if (selectedChannel != null && selectedChannel.getUrl().length() > 0) {
+                if (selectedChannel != null && selectedChannel.getUrl().length() > 0 && selectedChannel.getPosCategoryLive() == selectedCategory) {
                     lastPos = selectedChannel.getPosChannel();
                 } else {
                     lastPos = -1;

@@ -17,6 +17,7 @@ import com.ac.master.minds.player.sqlite.ChannelRepository;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,10 +25,13 @@ import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ListChannelLiveTest extends AppTestCase {
+
+    private ActivityController<ListChannelLiveActivity> controller;
 
     /** The live screen as Home opens it, on the category at that position (1 is News). */
     private ListChannelLiveActivity live(int category, int channels) throws Exception {
@@ -36,7 +40,8 @@ public class ListChannelLiveTest extends AppTestCase {
         await(() -> ((TextView) home.findViewById(R.id.txtRSS)).length() > 0);
         home.findViewById(R.id.btnStartLive).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity().putExtra("selectedCategory", category);
-        ListChannelLiveActivity live = Robolectric.buildActivity(ListChannelLiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ListChannelLiveActivity.class, intent).setup();
+        ListChannelLiveActivity live = controller.get();
         awaitItems(live.rvChannel, channels);
         return live;
     }
@@ -92,11 +97,22 @@ public class ListChannelLiveTest extends AppTestCase {
     @Test
     public void previousNextAndPickedCategories() throws Exception {
         ListChannelLiveActivity live = live(1, 3);
+        click(live.rvChannel, 0);
+        live.txtTitleCactegory.performClick();
+        CategoryLiveActivity cancelled = next(live, CategoryLiveActivity.class);
+        controller.pause().stop();
+        cancelled.onBackPressed();
+        controller.restart().resume();
+        assertEquals("back from the picker, the channel plays again", url(101), playing(live));
 
         live.btnCategoryRight.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("Sports", live.txtTitleCactegory.getText().toString());
         awaitItems(live.rvChannel, 2);
+        live.linearTransp.performClick();
+        live.linearTransp.performClick();
+        assertEquals("no channel plays, so no banner", View.GONE, live.linEpgChannelScreen.getVisibility());
+        live.onBackPressed();
 
         live.btnCategoryLeft.performClick();
         live.btnCategoryLeft.performClick();
@@ -152,6 +168,28 @@ public class ListChannelLiveTest extends AppTestCase {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(live.DELAY_SHOW_FOOTER));
         assertEquals(View.GONE, live.linEpgChannelScreen.getVisibility());
+
+        key(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, live.lastPos);
+        key(live, KeyEvent.KEYCODE_DPAD_UP);
+        key(live, KeyEvent.KEYCODE_DPAD_UP);
+        key(live, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(url(103), playing(live));
+        assertEquals(2, live.lastPos);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(live.DELAY_SHOW_FOOTER));
+        live.linearTransp.performClick();
+        assertEquals("World News", live.txtTitleChannelScreen.getText().toString());
+    }
+
+    @Test
+    public void theSavedChannelPlaysAgainOnlyInTheCategoryItWasChosenIn() throws Exception {
+        click(live(1, 3).rvChannel, 1);
+
+        ListChannelLiveActivity sports = live(2, 2);
+        assertEquals(-1, sports.lastPos);
+        assertNull(sports.exoPlayerFragment.player);
+
+        assertEquals(url(102), playing(live(1, 3)));
     }
 
     @Test
