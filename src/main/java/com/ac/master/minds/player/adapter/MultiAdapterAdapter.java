@@ -131,8 +131,9 @@ public class MultiAdapterAdapter extends ArrayAdapter<MultiScreen> {
     }
 
     /**
-     * Every call builds a new player for the item. Any earlier one is stopped first so it does not
-     * keep playing. Any exception is only printed, leaving the row as it was.
+     * Every call builds a new player for the item. Any earlier one is stopped and released first so
+     * it does not keep playing or holding its resources. Any exception is only printed, leaving the
+     * row as it was.
      */
     public void play(PlayerView player_view, MultiScreen multiView, Context activity) {
 
@@ -140,6 +141,7 @@ public class MultiAdapterAdapter extends ArrayAdapter<MultiScreen> {
 
             if (multiView.getPlayer() != null) {
                 multiView.getPlayer().stop();
+                multiView.getPlayer().release();
             }
 
             multiView.setPlayer(ExoPlayerFactory.newSimpleInstance(activity));

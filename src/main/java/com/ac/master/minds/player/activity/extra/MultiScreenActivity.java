@@ -126,8 +126,18 @@ public class MultiScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        setPlayWhenReadyAllPlayer(true);
+    }
+
+    /**
+     * Pauses the screens while another activity (the channel picker) covers this one; onStart
+     * resumes them. Back and destroy release them.
+     */
+    @Override
     protected void onStop() {
-        releaseAllPlayer();
+        setPlayWhenReadyAllPlayer(false);
         super.onStop();
     }
 
@@ -300,13 +310,15 @@ public class MultiScreenActivity extends AppCompatActivity {
 
     /**
      * Plays a stream on screen 1, creating a new player on every call. Any previous player is
-     * stopped first. Exceptions from building or preparing the source are caught and printed.
+     * stopped and released first. Exceptions from building or preparing the source are caught and
+     * printed.
      */
     public void playSegment1(String vidAddress) {
         try {
 
             if (player1 != null) {
                 player1.stop();
+                player1.release();
             }
 
             player1 = ExoPlayerFactory.newSimpleInstance(this);
@@ -341,6 +353,7 @@ public class MultiScreenActivity extends AppCompatActivity {
 
             if (player2 != null) {
                 player2.stop();
+                player2.release();
             }
 
             player2 = ExoPlayerFactory.newSimpleInstance(this);
@@ -371,6 +384,7 @@ public class MultiScreenActivity extends AppCompatActivity {
         try {
             if (player3 != null) {
                 player3.stop();
+                player3.release();
             }
 
             player3 = ExoPlayerFactory.newSimpleInstance(this);
@@ -401,6 +415,7 @@ public class MultiScreenActivity extends AppCompatActivity {
         try {
             if (player4 != null) {
                 player4.stop();
+                player4.release();
             }
 
             player4 = ExoPlayerFactory.newSimpleInstance(this);
@@ -491,14 +506,25 @@ public class MultiScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from back, stop and destroy, so it can run more than once in a row. Each release
-     * nulls its player, so later calls find nothing to release.
+     * Called from back and destroy, so it can run more than once in a row. Each release nulls its
+     * player, so later calls find nothing to release.
      */
     public void releaseAllPlayer() {
         releasePlayerSegment1();
         releasePlayerSegment2();
         releasePlayerSegment3();
         releasePlayerSegment4();
+    }
+
+    /**
+     * Sets play-when-ready on every screen that has a player; an empty screen stays empty.
+     */
+    public void setPlayWhenReadyAllPlayer(boolean playWhenReady) {
+        for (SimpleExoPlayer player : new SimpleExoPlayer[]{player1, player2, player3, player4}) {
+            if (player != null) {
+                player.setPlayWhenReady(playWhenReady);
+            }
+        }
     }
 
     /**

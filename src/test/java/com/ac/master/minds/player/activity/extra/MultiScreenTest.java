@@ -13,11 +13,13 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +29,8 @@ public class MultiScreenTest extends AppTestCase {
     private static final int[] SCREENS = {R.id.linearTransp1, R.id.linearTransp2, R.id.linearTransp3, R.id.linearTransp4};
     private static final int[] HIGHLIGHTS = {R.id.selected1, R.id.selected2, R.id.selected3, R.id.selected4};
 
+    private ActivityController<MultiScreenActivity> controller;
+
     /** The multiscreen as the extras' third tile opens it from Home. */
     private MultiScreenActivity multiScreen() throws Exception {
         signIn();
@@ -34,19 +38,26 @@ public class MultiScreenTest extends AppTestCase {
         click(home.findViewById(R.id.rvCategory), 2);
         ExtrasActivity extras = next(home, ExtrasActivity.class);
         click(extras.rvCategory, 2);
-        return next(extras, MultiScreenActivity.class);
+        controller = Robolectric.buildActivity(MultiScreenActivity.class, shadowOf(extras).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
-    /** Taps a screen, picks "Choose channel" and the channel at that position in the picker. */
+    /**
+     * Taps a screen, picks "Choose channel" and the channel at that position in the picker, which
+     * covers the multiscreen (stopped) until it returns.
+     */
     private SimpleExoPlayer choose(MultiScreenActivity multi, int screen, int channel) {
         multi.findViewById(SCREENS[screen]).performClick();
         pick(0);
         ChooseChannelActivity chooser = next(multi, ChooseChannelActivity.class);
+        controller.pause().stop();
         ListView channels = chooser.findViewById(R.id.rvChannel);
         awaitItems(channels, 6);
         click(channels, channel);
         assertTrue(chooser.isFinishing());
+        controller.restart();
         shadowOf(multi).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        controller.resume();
         return ((PlayerView) multi.findViewById(new int[]{R.id.player_view1, R.id.player_view2, R.id.player_view3, R.id.player_view4}[screen])).getPlayer();
     }
 
@@ -93,6 +104,21 @@ public class MultiScreenTest extends AppTestCase {
         multi.findViewById(R.id.linearTransp3).performClick();
         pick(2);
         assertTrue(player.isReleased());
+    }
+
+    @Test
+    public void theOtherScreensPlayOnAfterThePickerAndAReplacedPlayerIsReleased() throws Exception {
+        MultiScreenActivity multi = multiScreen();
+        SimpleExoPlayer first = choose(multi, 0, 0);
+        SimpleExoPlayer second = choose(multi, 1, 3);
+        assertFalse(first.isReleased());
+        assertTrue(first.getPlayWhenReady());
+
+        SimpleExoPlayer replacing = choose(multi, 0, 1);
+        assertTrue(first.isReleased());
+        assertTrue(replacing.getPlayWhenReady());
+        assertFalse(second.isReleased());
+        assertTrue(second.getPlayWhenReady());
     }
 
     @Test
