@@ -166,7 +166,7 @@ public class ParentalCategoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ArrayList<ParentalCategory>> call, Throwable t) {
                 // A failed request is only logged; the grid stays empty.
-                Log.d("onResponse", t.getMessage().toString());
+                Log.d("onResponse", "" + t.getMessage());
             }
         });
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -96,9 +97,13 @@ public class PersonalStoreActivity extends AppCompatActivity {
     }
 
     private void openApp(PersonalStore storeSelected) {
-        if (isAppInstalled(PersonalStoreActivity.this, storeSelected.getId(), storeSelected.getVersion_code()))
-            startActivity(getPackageManager().getLaunchIntentForPackage(storeSelected.getId()));
-        else
+        if (isAppInstalled(PersonalStoreActivity.this, storeSelected.getId(), storeSelected.getVersion_code())) {
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(storeSelected.getId());
+            if (launchIntent != null)
+                startActivity(launchIntent);
+            else
+                Toasty.error(PersonalStoreActivity.this, "Can't open " + storeSelected.getName(), Toast.LENGTH_SHORT, true).show();
+        } else
             install(storeSelected);
     }
 
@@ -126,6 +131,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
                     rvCategory.setAdapter(personalStoreAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(PersonalStoreActivity.this, "Error Stores", Toast.LENGTH_SHORT, true).show();
                 }
             }
 
@@ -150,6 +156,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
                     rvCategory.setAdapter(personalStoreAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(PersonalStoreActivity.this, "Error Stores", Toast.LENGTH_SHORT, true).show();
                 }
             }
 
@@ -170,7 +177,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
                         materialDialog = new MaterialDialog.Builder(PersonalStoreActivity.this)
                                 .title(selectedPersonalStore.getName())
                                 .content("Download in progress ...")
-                                .backgroundColor(R.color.black)
+                                .backgroundColorRes(R.color.black)
                                 .contentColorRes(R.color.white)
                                 .titleColorRes(R.color.white)
                                 .progress(true, 0)
@@ -217,7 +224,6 @@ public class PersonalStoreActivity extends AppCompatActivity {
                 URL url = new URL(urls[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
                 String PATH = "/mnt/sdcard/Download/";
                 File file = new File(PATH);
@@ -243,6 +249,7 @@ public class PersonalStoreActivity extends AppCompatActivity {
                 executeFile(outputFile);
             } catch (Exception e) {
                 Log.e("UpdateAPP", "Update error! " + e.getMessage());
+                runOnUiThread(() -> Toasty.error(PersonalStoreActivity.this, "Download error !", Toast.LENGTH_SHORT, true).show());
             }
             return null;
         }
@@ -251,7 +258,9 @@ public class PersonalStoreActivity extends AppCompatActivity {
     public void executeFile(File fileItem) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri apkUri = Uri.fromFile(fileItem);
+                // From Android 7 a file: uri may not leave the app; FileProvider serves the download
+                // folder as content: uris (res/xml/file_paths.xml).
+                Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fileItem);
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setData(apkUri);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

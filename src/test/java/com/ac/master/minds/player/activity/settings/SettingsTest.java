@@ -23,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +161,10 @@ public class SettingsTest extends AppTestCase {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        PackageInfo radio = new PackageInfo();
+        radio.packageName = "com.example.radio";
+        radio.versionCode = 10;
+        shadowOf(app.getPackageManager()).installPackage(radio);
 
         PersonalStoreActivity store = store();
         View row = store.rvCategory.getAdapter().getView(0, null, store.rvCategory);
@@ -171,6 +176,10 @@ public class SettingsTest extends AppTestCase {
 
         click(store.rvCategory, 0);
         assertEquals("com.example.weather", shadowOf(store).getNextStartedActivity().getComponent().getPackageName());
+
+        click(store.rvCategory, 1);
+        assertEquals("Can't open Radio", toast());
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     @Test
@@ -182,11 +191,11 @@ public class SettingsTest extends AppTestCase {
 
         await(() -> !store.materialDialog.isShowing());
         Intent install = shadowOf(store).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        File apk = new File(install.getData().getPath());
+        File apk = new File("/mnt/sdcard/Download/Radio.apk");
         try {
-            assertEquals("Radio.apk", apk.getName());
-            assertEquals("APK radio.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+            assertEquals("content", install.getData().getScheme());
+            assertEquals("APK radio.apk", Okio.buffer(Okio.source(app.getContentResolver().openInputStream(install.getData()))).readUtf8());
             assertTrue(server.requests.contains("/apk/radio.apk"));
         } finally {
             apk.delete();
