@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ac.master.minds.player.R;
 import com.ac.master.minds.player.helper.SharedPreferenceHelper;
@@ -21,6 +22,8 @@ import com.ac.master.minds.player.model.MovieInfoResponse;
 import com.ac.master.minds.player.model.User;
 import com.ac.master.minds.player.remote.RetroClass;
 import com.bumptech.glide.Glide;
+
+import es.dmoral.toasty.Toasty;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,13 +170,14 @@ public class DetailsMovieActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(DetailsMovieActivity.this, "Error Movie", Toast.LENGTH_SHORT, true).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<MovieInfoResponse> call, Throwable t) {
-
+                Toasty.error(DetailsMovieActivity.this, "Error Movie", Toast.LENGTH_SHORT, true).show();
             }
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.ac.master.minds.player.R;
 import com.ac.master.minds.player.adapter.CategoryMovieAdapter;
@@ -17,6 +18,8 @@ import com.ac.master.minds.player.model.User;
 import com.ac.master.minds.player.model.VodCategory;
 import com.ac.master.minds.player.remote.RetroClass;
 import com.ac.master.minds.player.sqlite.ParentalCategoryRepository;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +98,14 @@ public class MovieCategoriesActivity extends AppCompatActivity {
                     rvCategoryMovie.setAdapter(categoryMovieAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(MovieCategoriesActivity.this, "Error Categories", Toast.LENGTH_SHORT, true).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<List<VodCategory>> call, Throwable t) {
-
+                Toasty.error(MovieCategoriesActivity.this, "Error Categories", Toast.LENGTH_SHORT, true).show();
             }
 
 

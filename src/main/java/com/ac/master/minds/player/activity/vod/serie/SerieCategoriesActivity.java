@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.ac.master.minds.player.R;
 import com.ac.master.minds.player.adapter.CategoryMovieAdapter;
@@ -17,6 +18,8 @@ import com.ac.master.minds.player.model.User;
 import com.ac.master.minds.player.model.VodCategory;
 import com.ac.master.minds.player.remote.RetroClass;
 import com.ac.master.minds.player.sqlite.ParentalCategoryRepository;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,12 +108,13 @@ public class SerieCategoriesActivity extends AppCompatActivity {
 
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    Toasty.error(SerieCategoriesActivity.this, "Error Categories", Toast.LENGTH_SHORT, true).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<VodCategory>> call, Throwable t) {
-
+                Toasty.error(SerieCategoriesActivity.this, "Error Categories", Toast.LENGTH_SHORT, true).show();
             }
         });
     }
