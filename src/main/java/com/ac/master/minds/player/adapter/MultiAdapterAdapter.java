@@ -139,10 +139,7 @@ public class MultiAdapterAdapter extends ArrayAdapter<MultiScreen> {
 
         try {
 
-            if (multiView.getPlayer() != null) {
-                multiView.getPlayer().stop();
-                multiView.getPlayer().release();
-            }
+            multiView.releasePlayer();
 
             multiView.setPlayer(ExoPlayerFactory.newSimpleInstance(activity));
 

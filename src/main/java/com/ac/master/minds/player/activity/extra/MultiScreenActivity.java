@@ -316,10 +316,7 @@ public class MultiScreenActivity extends AppCompatActivity {
     public void playSegment1(String vidAddress) {
         try {
 
-            if (player1 != null) {
-                player1.stop();
-                player1.release();
-            }
+            releasePlayerSegment1();
 
             player1 = ExoPlayerFactory.newSimpleInstance(this);
             dataSourceFactory1 = new DefaultDataSourceFactory(this, ExoHelper.getDefaultUserAgent());
@@ -351,10 +348,7 @@ public class MultiScreenActivity extends AppCompatActivity {
     public void playSegment2(String vidAddress) {
         try {
 
-            if (player2 != null) {
-                player2.stop();
-                player2.release();
-            }
+            releasePlayerSegment2();
 
             player2 = ExoPlayerFactory.newSimpleInstance(this);
             dataSourceFactory2 = new DefaultDataSourceFactory(this, ExoHelper.getDefaultUserAgent());
@@ -382,10 +376,7 @@ public class MultiScreenActivity extends AppCompatActivity {
      */
     public void playSegment3(String vidAddress) {
         try {
-            if (player3 != null) {
-                player3.stop();
-                player3.release();
-            }
+            releasePlayerSegment3();
 
             player3 = ExoPlayerFactory.newSimpleInstance(this);
             dataSourceFactory3 = new DefaultDataSourceFactory(this, ExoHelper.getDefaultUserAgent());
@@ -413,10 +404,7 @@ public class MultiScreenActivity extends AppCompatActivity {
      */
     public void playSegment4(String vidAddress) {
         try {
-            if (player4 != null) {
-                player4.stop();
-                player4.release();
-            }
+            releasePlayerSegment4();
 
             player4 = ExoPlayerFactory.newSimpleInstance(this);
             dataSourceFactory4 = new DefaultDataSourceFactory(this, ExoHelper.getDefaultUserAgent());
@@ -440,8 +428,8 @@ public class MultiScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Stop, release, then null the field. The null checks in playSegment1 and releaseAllPlayer
-     * then treat the screen as empty, and repeated calls do nothing.
+     * Stop, release, then null the field. The null check then treats the screen as empty, so
+     * playSegment1, releaseAllPlayer and repeated calls find nothing more to release.
      */
     public void releasePlayerSegment1() {
         if (player1 != null) {
