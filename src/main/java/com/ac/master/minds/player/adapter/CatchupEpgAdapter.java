@@ -61,15 +61,15 @@ public class CatchupEpgAdapter extends ArrayAdapter<Epg> {
         String datefrom = Function.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "MMM dd : hh:mm a", epgChannel.getStart());
         String dateto = Function.formateDateFromstring("yyyy-MM-dd HH:mm:ss", "hh:mm a", epgChannel.getEnd());
 
-        String title = "<b>" + datefrom + " => " + dateto + " </b> ";
-        String titlee = decode64String(epgChannel.getTitle());
+        String dateRange = "<b>" + datefrom + " => " + dateto + " </b> ";
+        String title = decode64String(epgChannel.getTitle());
         String description = decode64String(epgChannel.getDescription());
 
         // Html.fromHtml renders the <b> tags as bold. The decoded title and description are parsed
         // as HTML too.
-        holder.txtDate.setText(Html.fromHtml(title));
+        holder.txtDate.setText(Html.fromHtml(dateRange));
 
-        holder.txtTitle.setText(Html.fromHtml(titlee));
+        holder.txtTitle.setText(Html.fromHtml(title));
         holder.txtDescription.setText(Html.fromHtml(description));
 
         return v;

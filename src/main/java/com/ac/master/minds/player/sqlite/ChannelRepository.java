@@ -22,7 +22,7 @@ public class ChannelRepository {
     }
 
     public void insert(Channel channel){
-        channelDao.inser(channel);
+        channelDao.insert(channel);
     }
 
     public void update(Channel channel){

@@ -15,7 +15,7 @@ import java.util.List;
 public interface ChannelDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long inser(Channel channel);
+    long insert(Channel channel);
 
     @Delete
     void delete(Channel m);

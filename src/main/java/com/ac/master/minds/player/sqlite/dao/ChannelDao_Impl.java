@@ -126,7 +126,7 @@ public class ChannelDao_Impl implements ChannelDao {
   }
 
   @Override
-  public long inser(final Channel channel) {
+  public long insert(final Channel channel) {
     __db.beginTransaction();
     try {
       long _result = __insertionAdapterOfChannel.insertAndReturnId(channel);
