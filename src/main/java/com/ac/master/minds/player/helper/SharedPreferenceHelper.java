@@ -25,8 +25,7 @@ public class SharedPreferenceHelper {
     private SharedPreferences settings;
 
     public SharedPreferenceHelper(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        settings = context.getSharedPreferences(PREF_FILE, 0);
+        settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 
     /**
@@ -103,11 +102,11 @@ public class SharedPreferenceHelper {
             }else {
                 String url = settings.getString(PREF_KEY_CHANNEL_URL,"");
                 int channelPos = settings.getInt(PREF_KEY_CHANNEL_POS,0);
-                int categoryPas = settings.getInt(PREF_KEY_CATEGORY_POS,0);
+                int categoryPos = settings.getInt(PREF_KEY_CATEGORY_POS,0);
                 SelectedChannel selectedChannel = new SelectedChannel();
                 selectedChannel.setUrl(url);
                 selectedChannel.setPosChannel(channelPos);
-                selectedChannel.setPosCategoryLive(categoryPas);
+                selectedChannel.setPosCategoryLive(categoryPos);
                 return selectedChannel;
             }
         }catch (JsonSyntaxException e){
@@ -164,20 +163,20 @@ public class SharedPreferenceHelper {
      * overwrites the value used by the typed methods above.
      */
     public void setSharedPreferenceString(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();
     }
     public void setSharedPreferenceInt(Context context, String key, int value) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public void setSharedPreferenceBoolean(Context context, String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -188,15 +187,15 @@ public class SharedPreferenceHelper {
      * SharedPreferences throw ClassCastException.
      */
     public String getSharedPreferenceString(Context context, String key, String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
     public int getSharedPreferenceInt(Context context, String key, int defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
     }
     public boolean getSharedPreferenceBoolean(Context context, String key, boolean defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
     }
 }

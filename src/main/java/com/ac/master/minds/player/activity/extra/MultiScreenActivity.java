@@ -326,7 +326,7 @@ public class MultiScreenActivity extends AppCompatActivity {
             MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory1).createMediaSource(Uri.parse(vidAddress));
             simpleExoPlayerView1.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             // setTransitionName exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simpleExoPlayerView1.setTransitionName("");
             }
             player1.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -357,7 +357,7 @@ public class MultiScreenActivity extends AppCompatActivity {
             simpleExoPlayerView2.setControllerAutoShow(false);
             MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory2).createMediaSource(Uri.parse(vidAddress));
             simpleExoPlayerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simpleExoPlayerView2.setTransitionName("");
             }
             player2.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -385,7 +385,7 @@ public class MultiScreenActivity extends AppCompatActivity {
             simpleExoPlayerView3.setControllerAutoShow(false);
             MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory3).createMediaSource(Uri.parse(vidAddress));
             simpleExoPlayerView3.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simpleExoPlayerView3.setTransitionName("");
             }
             player3.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -413,7 +413,7 @@ public class MultiScreenActivity extends AppCompatActivity {
             simpleExoPlayerView4.setControllerAutoShow(false);
             MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory4).createMediaSource(Uri.parse(vidAddress));
             simpleExoPlayerView4.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simpleExoPlayerView4.setTransitionName("");
             }
             player4.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
