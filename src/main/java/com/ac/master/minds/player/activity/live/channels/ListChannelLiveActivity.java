@@ -358,7 +358,7 @@ public class ListChannelLiveActivity extends AppCompatActivity {
 
                 // Minutes to milliseconds before the pause below; for example 5 gives 5 * 60 *
                 // 1000 = 300000 ms.
-                int time = (int) (Integer.valueOf(edtTime.getText().toString()) * 1000 * 60);
+                int time = Integer.valueOf(edtTime.getText().toString()) * 1000 * 60;
                 // The downloader is initialized again on every recording, with 30 s read and
                 // connect timeouts.
                 PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
