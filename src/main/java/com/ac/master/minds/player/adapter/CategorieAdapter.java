@@ -79,7 +79,6 @@ public class CategorieAdapter extends ArrayAdapter<Category> {
 
 		} else
 			holder = (ViewHolder) v.getTag();
-		int dp = this.dp;
 		ViewGroup.LayoutParams lp = holder.iconCategoryLive.getLayoutParams();
 		// Shrinks the image inside its cell by 10 and 6 dp units; with dp = 2 and width 475, that
 		// gives 475 - 20 = 455.
